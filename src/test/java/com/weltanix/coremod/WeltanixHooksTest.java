@@ -1,0 +1,37 @@
+package com.weltanix.coremod;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.jar.JarFile;
+
+import net.minecraft.launchwrapper.Launch;
+import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
+
+import org.junit.Test;
+
+/** Starts the built coremod jar through the launcher and reads the camera distance that orientCamera applied. */
+public class WeltanixHooksTest {
+
+	private static final String JAR = System.getProperty("coremod.jar");
+
+	private static double ride(String mount, float zoom) throws Exception {
+		return Launch.run(JAR, mount, zoom);
+	}
+
+	@Test
+	public void jarManifestPluginNamesTransformer() throws Exception {
+		String pluginClass;
+		try (JarFile jar = new JarFile(JAR)) {
+			pluginClass = jar.getManifest().getMainAttributes().getValue("FMLCorePlugin");
+		}
+		IFMLLoadingPlugin plugin = (IFMLLoadingPlugin) Class.forName(pluginClass).newInstance();
+		assertArrayEquals(new String[] { WeltanixTransformer.class.getName() }, plugin.getASMTransformerClass());
+	}
+
+	@Test
+	public void ridingNothingOrOrdinaryEntityKeepsDistance() throws Exception {
+		assertEquals(4.0, ride("none", 9.0F), 0.0);
+		assertEquals(4.0, ride("entity", 9.0F), 0.0);
+	}
+}
