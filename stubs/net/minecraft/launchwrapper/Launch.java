@@ -1,6 +1,6 @@
 // Stand-in for launchwrapper's Launch, the game's entry: does what Forge and the launcher do with a coremod jar,
 // then renders one camera frame with the player riding the entity chosen on the command line.
-// Usage: Launch <coremod jar> [none|entity] [zoom]
+// Usage: Launch <coremod jar> [none|entity|rocket|vehicle|seat|seat-wrapped|modded|empty-seat] [zoom]
 package net.minecraft.launchwrapper;
 
 import java.io.File;
@@ -11,6 +11,12 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.entity.Entity;
 import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
+
+import cam72cam.immersiverailroading.entity.EntityMoveableRollingStock;
+import cam72cam.mod.entity.ModdedEntity;
+import cam72cam.mod.entity.SeatEntity;
+import com.mrcrayfish.vehicle.entity.VehicleEntity;
+import zmaster587.advancedRocketry.entity.EntityRocket;
 
 public class Launch {
 
@@ -53,6 +59,20 @@ public class Launch {
 			return null;
 		case "entity":
 			return new Entity();
+		case "rocket":
+			return new EntityRocket(zoom);
+		case "vehicle":
+			return new VehicleEntity(zoom);
+		case "seat":
+			return new SeatEntity(new EntityMoveableRollingStock(zoom));
+		case "seat-wrapped":
+			cam72cam.mod.entity.Entity parent = new cam72cam.mod.entity.Entity();
+			parent.internal = new ModdedEntity(new EntityMoveableRollingStock(zoom));
+			return new SeatEntity(parent);
+		case "modded":
+			return new ModdedEntity(new EntityMoveableRollingStock(zoom));
+		case "empty-seat":
+			return new SeatEntity(null);
 		default:
 			throw new IllegalArgumentException("Unknown mount: " + riding);
 		}
