@@ -8,7 +8,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.net.URL;
+
+import net.minecraft.launchwrapper.LaunchClassLoader;
 
 import org.junit.Test;
 import org.objectweb.asm.ClassReader;
@@ -29,11 +31,7 @@ public class WeltanixTransformerTest {
 
 	@Test
 	public void injectsHookRightAfterFirstDistanceStore() throws IOException {
-		byte[] original;
-		try (InputStream in = getClass().getResourceAsStream("/net/minecraft/client/renderer/EntityRenderer.class")) {
-			original = new byte[in.available()];
-			assertEquals(original.length, in.read(original));
-		}
+		byte[] original = new LaunchClassLoader(new URL[0]).getClassBytes(RENDERER);
 		MethodNode method = method(transformer.transform(RENDERER, RENDERER, original), "orientCamera");
 
 		AbstractInsnNode store = method.instructions.getFirst();
