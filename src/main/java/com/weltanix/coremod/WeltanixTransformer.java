@@ -137,24 +137,20 @@ public class WeltanixTransformer implements IClassTransformer {
 			}
 		}
 
-		// Use the first camera distance DSTORE found
-		int targetVarIndex = firstCameraDistanceStore;
-		AbstractInsnNode targetNode = firstCameraDistanceNode;
-
-		if (targetNode == null || targetVarIndex < 0) {
+		if (firstCameraDistanceNode == null || firstCameraDistanceStore < 0) {
 			WeltanixPlugin.LOGGER.error("Failed to find camera distance DSTORE (index >= 10)!");
 			WeltanixPlugin.LOGGER.error("Camera zoom hook injection FAILED - no changes made");
 			return;
 		}
 
 		WeltanixPlugin.LOGGER.info("Using DSTORE {} as camera distance variable (like GC's DSTORE 10)",
-				targetVarIndex);
+				firstCameraDistanceStore);
 
 		// Create instruction list to insert AFTER the DSTORE
 		InsnList toInsert = new InsnList();
 
-		// 1. Load original value back: DLOAD targetVarIndex
-		toInsert.add(new VarInsnNode(Opcodes.DLOAD, targetVarIndex));
+		// 1. Load original value back: DLOAD firstCameraDistanceStore
+		toInsert.add(new VarInsnNode(Opcodes.DLOAD, firstCameraDistanceStore));
 
 		// 2. Call our hook method: WeltanixHooks.getCameraZoom(double) -> double
 		toInsert.add(new MethodInsnNode(
@@ -164,13 +160,13 @@ public class WeltanixTransformer implements IClassTransformer {
 				"(D)D",
 				false));
 
-		// 3. Store the potentially modified value: DSTORE targetVarIndex
-		toInsert.add(new VarInsnNode(Opcodes.DSTORE, targetVarIndex));
+		// 3. Store the potentially modified value: DSTORE firstCameraDistanceStore
+		toInsert.add(new VarInsnNode(Opcodes.DSTORE, firstCameraDistanceStore));
 
 		// Insert AFTER the DSTORE instruction
-		method.instructions.insert(targetNode, toInsert);
+		method.instructions.insert(firstCameraDistanceNode, toInsert);
 
 		WeltanixPlugin.LOGGER.info("=== Successfully injected camera zoom hook at variable index {} ===",
-				targetVarIndex);
+				firstCameraDistanceStore);
 	}
 }
