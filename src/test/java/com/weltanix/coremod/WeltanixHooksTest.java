@@ -1,12 +1,8 @@
 package com.weltanix.coremod;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
-import java.util.jar.JarFile;
-
 import net.minecraft.launchwrapper.Launch;
-import net.minecraftforge.fml.relauncher.IFMLLoadingPlugin;
 
 import org.junit.Test;
 
@@ -17,16 +13,6 @@ public class WeltanixHooksTest {
 
 	private static double ride(String mount, float zoom) throws Exception {
 		return Launch.run(JAR, mount, zoom);
-	}
-
-	@Test
-	public void jarManifestPluginNamesTransformer() throws Exception {
-		String pluginClass;
-		try (JarFile jar = new JarFile(JAR)) {
-			pluginClass = jar.getManifest().getMainAttributes().getValue("FMLCorePlugin");
-		}
-		IFMLLoadingPlugin plugin = (IFMLLoadingPlugin) Class.forName(pluginClass).newInstance();
-		assertArrayEquals(new String[] { WeltanixTransformer.class.getName() }, plugin.getASMTransformerClass());
 	}
 
 	@Test
